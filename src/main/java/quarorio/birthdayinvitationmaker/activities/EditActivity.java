@@ -564,7 +564,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                 // The runnable is posted so that it runs after the new drawable
                                 // has gone through layout.
                                 photoView.post(
-                                    new ShowDrawableRunnable(this, resource));
+                                    new ShowDrawableRunnable(EditActivity.this, resource));
                             } else {
                                 DrawableSticker drawableSticker = new DrawableSticker(resource);
                                 stickerView.addSticker(drawableSticker);
