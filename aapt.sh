@@ -1,8 +1,9 @@
 #!/bin/bash
-# Unpacks the AARs that Maven copied and makes R (target/r) and the resource APK (target/app.ap_).
+# Unpacks the AARs that Maven copied; makes R and the resource APK (target/app.ap_). The source
+# root target/r gets R and a copy of stubs/.
 set -e
 cd "$(dirname "$0")/target"
-mkdir -p classes r
+rm -rf r && mkdir -p classes r && cp -r ../stubs/. r/
 res= libs=
 for aar in dependency/*.aar; do
     dir=${aar%.aar}

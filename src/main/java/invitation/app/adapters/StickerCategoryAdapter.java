@@ -22,8 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The sticker panel: the bundled stickers, category by category (one folder under
- * assets/stickers each). A tap adds the sticker to the editor's canvas.
+ * The sticker panel, sorted so that each category (the name's prefix) stands together.
  */
 public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -32,13 +31,11 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public StickerCategoryAdapter(Activity context) {
         this.context = (EditActivity) context;
-        for (String category : StickerAssets.list(context, "stickers")) {
-            for (String path : StickerAssets.list(context, category)) {
-                try (InputStream in = context.getAssets().open(path)) {
-                    stickers.add(BitmapFactory.decodeStream(in));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+        for (String path : StickerAssets.list(context, "stickers")) {
+            try (InputStream in = context.getAssets().open(path)) {
+                stickers.add(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

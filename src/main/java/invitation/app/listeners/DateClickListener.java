@@ -9,11 +9,9 @@ import quarorio.birthdayinvitationmaker.activities.EditActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
-/**
- * Opens a date picker and writes the chosen date into txtDate.
- */
 public class DateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
     // StickerEventListener tells date stickers apart by this format.
@@ -35,8 +33,7 @@ public class DateClickListener implements View.OnClickListener, DatePickerDialog
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month, dayOfMonth);
-        txtDate.setText(new SimpleDateFormat(FORMAT, Locale.ENGLISH).format(calendar.getTime()));
+        txtDate.setText(new SimpleDateFormat(FORMAT, Locale.ENGLISH)
+            .format(new GregorianCalendar(year, month, dayOfMonth).getTime()));
     }
 }

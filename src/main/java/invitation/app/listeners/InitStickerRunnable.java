@@ -15,9 +15,6 @@ import invitation.app.models.TextStickerData;
 
 import quarorio.birthdayinvitationmaker.activities.EditActivity;
 
-/**
- * Puts the reopened draft's stickers back on the canvas, then closes the loading dialog.
- */
 public class InitStickerRunnable implements Runnable {
 
     private final EditActivity activity;
@@ -54,7 +51,6 @@ public class InitStickerRunnable implements Runnable {
             if (!TextUtils.isEmpty(text.fontPath)) {
                 textSticker.r(text.fontPath);
             }
-            textSticker.o(72);
             textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
             textSticker.n();
             restore(textSticker, text.matrixValues, text.textWidth, text.textHeight);

@@ -6,10 +6,6 @@ import android.content.Intent;
 import quarorio.birthdayinvitationmaker.activities.EditActivity;
 import quarorio.birthdayinvitationmaker.activities.MainActivity;
 
-/**
- * Item 0 opens the date, time and venue dialog; item 1 the frame list, whose URL comes back as
- * request 2.
- */
 public class MoreOptionsListener implements DialogInterface.OnClickListener {
 
     private final EditActivity activity;

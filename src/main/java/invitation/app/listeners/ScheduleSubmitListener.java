@@ -12,9 +12,8 @@ import quarorio.birthdayinvitationmaker.R;
 import quarorio.birthdayinvitationmaker.activities.EditActivity;
 
 /**
- * New: adds a sticker for each filled field of the date, time and venue dialog. Edit: writes the
- * field of type (0 = venue, 1 = time, 2 = date) back into its sticker, or shows an error when it
- * is empty and keeps the dialog open.
+ * New: adds a sticker for each filled field. Edit: writes the field of type (0 = venue, 1 = time,
+ * 2 = date) back into its sticker, unless it is empty.
  */
 public class ScheduleSubmitListener implements View.OnClickListener {
 

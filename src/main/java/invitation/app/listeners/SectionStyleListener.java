@@ -11,8 +11,7 @@ import invitation.app.utils.RecyclerItemClickListener;
 import quarorio.birthdayinvitationmaker.activities.EditActivity;
 
 /**
- * A pick in one of the date, time and venue dialog's style lists: it styles the field and the
- * sticker of the checked section, and changes nothing while no section is checked.
+ * Styles the field and the sticker of the checked section; nothing while none is checked.
  */
 abstract class SectionStyleListener implements RecyclerItemClickListener.OnItemClickListener {
 

@@ -6,9 +6,6 @@ import android.widget.RadioGroup;
 import quarorio.birthdayinvitationmaker.R;
 import quarorio.birthdayinvitationmaker.activities.EditActivity;
 
-/**
- * Shows the card of the section whose radio button is checked.
- */
 public class SectionToggleListener implements RadioGroup.OnCheckedChangeListener {
 
     private final View cdvDate, cdvTime, cdvVenue;
@@ -20,9 +17,7 @@ public class SectionToggleListener implements RadioGroup.OnCheckedChangeListener
         this.cdvVenue = cdvVenue;
     }
 
-    /**
-     * The one of date, time and venue whose radio button has checkedId; null for none.
-     */
+    // The one of date, time and venue whose radio button has checkedId; null for none.
     public static <T> T pick(int checkedId, T date, T time, T venue) {
         if (checkedId == R.id.rbDate) {
             return date;

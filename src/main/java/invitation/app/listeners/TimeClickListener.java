@@ -9,11 +9,9 @@ import quarorio.birthdayinvitationmaker.activities.EditActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
-/**
- * Opens a time picker and writes the chosen time into txtTime.
- */
 public class TimeClickListener implements View.OnClickListener, TimePickerDialog.OnTimeSetListener {
 
     // StickerEventListener tells time stickers apart by this format.
@@ -35,9 +33,7 @@ public class TimeClickListener implements View.OnClickListener, TimePickerDialog
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-        calendar.set(Calendar.MINUTE, minute);
-        txtTime.setText(new SimpleDateFormat(FORMAT, Locale.ENGLISH).format(calendar.getTime()));
+        txtTime.setText(new SimpleDateFormat(FORMAT, Locale.ENGLISH)
+            .format(new GregorianCalendar(2000, 0, 1, hourOfDay, minute).getTime()));
     }
 }

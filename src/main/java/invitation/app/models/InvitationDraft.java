@@ -18,17 +18,13 @@ public class InvitationDraft implements Serializable {
     public List<TextStickerData> textStickerList = new ArrayList<>();
     // PNG bytes, as a Bitmap can't be serialised
     private byte[] photoBytes;
-    private transient Bitmap photoBitmap;
 
     public Bitmap getPhotoBitmap() {
-        if (photoBitmap == null && photoBytes != null) {
-            photoBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-        }
-        return photoBitmap;
+        return photoBytes == null ? null
+            : BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
     }
 
     public void setPhotoBitmap(Bitmap bitmap) {
-        photoBitmap = bitmap;
         photoBytes = null;
         if (bitmap != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -43,7 +43,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         startActivity(new Intent(this, EditActivity.class)
             .putExtra("galleryIndex", galleryIndex));
-        // Saving again moves the draft to the end of the list, so this index would go stale.
+        // A new save moves the draft, so this index would go stale.
         finish();
     }
 }

@@ -3,27 +3,23 @@ package quarorio.birthdayinvitationmaker.views;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView whose image matrix pans with a drag and zooms with a pinch. A tap that does
- * neither still clicks.
+ * An ImageView whose image matrix pans with a drag and zooms with a pinch. A tap still clicks.
  */
 public class ZoomImageView extends AppCompatImageView {
 
     private final ScaleGestureDetector scaleDetector;
-    private final int touchSlop;
-    private float lastX, lastY;
-    private boolean moved;
+    private final GestureDetector gestureDetector;
 
     public ZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scaleDetector = new ScaleGestureDetector(context,
             new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                 @Override
@@ -35,45 +31,30 @@ public class ZoomImageView extends AppCompatImageView {
                     return true;
                 }
             });
+        gestureDetector = new GestureDetector(context,
+            new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    return performClick();
+                }
+
+                @Override
+                public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                                        float distanceY) {
+                    Matrix matrix = new Matrix(getImageMatrix());
+                    matrix.postTranslate(-distanceX, -distanceY);
+                    setImageMatrix(matrix);
+                    return true;
+                }
+            });
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        float x = event.getX(), y = event.getY();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                moved = false;
-                break;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                moved = true;
-                break;
-            case MotionEvent.ACTION_POINTER_UP:
-                // The drag goes on with the pointer that stays down.
-                int index = event.getActionIndex() == 0 ? 1 : 0;
-                x = event.getX(index);
-                y = event.getY(index);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() == 1 && !scaleDetector.isInProgress()
-                    && (moved || Math.hypot(x - lastX, y - lastY) > touchSlop)) {
-                    moved = true;
-                    Matrix matrix = new Matrix(getImageMatrix());
-                    matrix.postTranslate(x - lastX, y - lastY);
-                    setImageMatrix(matrix);
-                } else if (!moved) {
-                    // Below the touch slop the drag has not begun.
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                if (!moved) {
-                    performClick();
-                }
-                break;
+        if (!scaleDetector.isInProgress()) {
+            gestureDetector.onTouchEvent(event);
         }
-        lastX = x;
-        lastY = y;
         return true;
     }
 }
