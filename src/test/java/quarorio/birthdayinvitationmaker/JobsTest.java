@@ -279,6 +279,7 @@ public class JobsTest {
         assertEquals("06:30 PM", text(editor, 1));
         assertEquals("Venue : Park", text(editor, 2));
         assertEquals(StickerAssets.colors[2], ((TextSticker) stickers(editor).get(2)).v);
+        assertEquals(android.R.color.black, ((TextSticker) stickers(editor).get(0)).v);
 
         Dialog edit = doubleTap(editor, stickers(editor).get(2));
         assertEquals(View.GONE, edit.findViewById(R.id.cdvDate).getVisibility());
@@ -325,6 +326,8 @@ public class JobsTest {
         TextView snack = noPhoto.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Please add profile..!", snack.getText().toString());
         assertNull(drafts(noPhoto));
+        assertEquals(0, save(openFrame("0060.png")).getIntExtra("galleryIndex", -1));
+        assertEquals(1, drafts(noPhoto).size());
 
         EditActivity editor = openFrame("0061.png");
         pickImage(editor, editor.photoView);
@@ -333,10 +336,6 @@ public class JobsTest {
         click(editor.findViewById(R.id.iv_sticker));
         editor.stickerRecycler.getLayoutManager().findViewByPosition(0).performClick();
         Intent view = save(editor);
-        assertEquals(0, view.getIntExtra("galleryIndex", -1));
-        save(openFrame("0060.png"));
-        assertEquals(2, drafts(editor).size());
-
         ViewActivity viewer = Robolectric.buildActivity(ViewActivity.class, view).setup().get();
         click(((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0));
         EditActivity reopened = open(shadowOf(viewer).getNextStartedActivity());
@@ -345,7 +344,8 @@ public class JobsTest {
         assertTrue(stickers(reopened).get(0) instanceof DrawableSticker);
         assertEquals("Hello", text(reopened, 1));
 
-        assertEquals(1, save(reopened).getIntExtra("galleryIndex", -1));
-        assertEquals("61", drafts(editor).get(1).templateId);
+        EditActivity first = open(new Intent().putExtra("galleryIndex", 0));
+        assertEquals(1, save(first).getIntExtra("galleryIndex", -1));
+        assertEquals("60", drafts(editor).get(1).templateId);
     }
 }

@@ -22,10 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import quarorio.birthdayinvitationmaker.activities.EditActivity;
 import quarorio.birthdayinvitationmaker.activities.MainActivity;
 
-/**
- * The start (mvn test -Dtest=Start): the launcher and the editor on its first frame, each saved
- * as a PNG under target/.
- */
+// The start (see README): saves the launcher and the editor on its first frame under target/.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
