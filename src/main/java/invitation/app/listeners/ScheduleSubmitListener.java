@@ -12,8 +12,7 @@ import quarorio.birthdayinvitationmaker.R;
 import quarorio.birthdayinvitationmaker.activities.EditActivity;
 
 /**
- * New: adds a sticker for each filled field. Edit: writes the field of type (0 = venue, 1 = time,
- * 2 = date) back into its sticker, unless it is empty.
+ * New: adds a sticker for each filled field. Edit: writes the field of type back into its sticker.
  */
 public class ScheduleSubmitListener implements View.OnClickListener {
 

@@ -18,13 +18,17 @@ public class InvitationDraft implements Serializable {
     public List<TextStickerData> textStickerList = new ArrayList<>();
     // PNG bytes, as a Bitmap can't be serialised
     private byte[] photoBytes;
+    private transient Bitmap photo;
 
     public Bitmap getPhotoBitmap() {
-        return photoBytes == null ? null
-            : BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+        if (photo == null && photoBytes != null) {
+            photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+        }
+        return photo;
     }
 
     public void setPhotoBitmap(Bitmap bitmap) {
+        photo = bitmap;
         photoBytes = null;
         if (bitmap != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
