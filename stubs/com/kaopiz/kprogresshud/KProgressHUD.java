@@ -1,4 +1,4 @@
-// Small stand-in for com.kaopiz.kprogresshud, written for this project.
+// Stand-in for com.kaopiz.kprogresshud.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -19,7 +19,6 @@ public class KProgressHUD {
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setCancelable(false);
         LinearLayout box = new LinearLayout(context);
-        box.setPadding(32, 32, 32, 32);
         box.addView(new ProgressBar(context));
         label = new TextView(context);
         box.addView(label);

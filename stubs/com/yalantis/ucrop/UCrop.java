@@ -1,4 +1,4 @@
-// Small stand-in for com.yalantis.ucrop, written for this project.
+// Stand-in for com.yalantis.ucrop.
 package com.yalantis.ucrop;
 
 import android.app.Activity;

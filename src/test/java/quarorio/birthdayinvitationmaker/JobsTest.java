@@ -39,6 +39,7 @@ import invitation.app.models.InvitationDraft;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quarorio.birthdayinvitationmaker.activities.EditActivity;
 import quarorio.birthdayinvitationmaker.activities.MainActivity;
@@ -347,5 +349,12 @@ public class JobsTest {
         EditActivity first = open(new Intent().putExtra("galleryIndex", 0));
         assertEquals(1, save(first).getIntExtra("galleryIndex", -1));
         assertEquals("60", drafts(editor).get(1).templateId);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File stored = new File(editor.getFilesDir(), "galleryList");
+        Files.write(stored.toPath(), new byte[1]);
+        click(((AlertDialog) click(openFrame("0060.png").findViewById(R.id.iv_save)))
+            .getButton(BUTTON_NEGATIVE));
+        assertEquals(1, stored.length());
     }
 }

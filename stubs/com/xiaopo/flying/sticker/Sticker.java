@@ -1,4 +1,4 @@
-// Small stand-in for com.xiaopo.flying.sticker, written for this project.
+// Stand-in for com.xiaopo.flying.sticker.
 package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;

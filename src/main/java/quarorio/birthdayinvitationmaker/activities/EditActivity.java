@@ -925,6 +925,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e) {
                 loadingDialog.dismiss();
                 e.printStackTrace();
+                return null;
             }
             // A missing stored list starts a new one.
             if (galleryList == null) {
