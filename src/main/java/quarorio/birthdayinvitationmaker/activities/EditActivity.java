@@ -395,7 +395,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 edtText.getPaint().setShader(textSticker.textPaint.getShader());
             }
-            if (textSticker.u != null && !TextUtils.isEmpty(textSticker.u)) {
+            if (!TextUtils.isEmpty(textSticker.u)) {
                 edtText.setTypeface(Typeface.createFromAsset(
                     context.getAssets(), textSticker.u));
             }
@@ -631,10 +631,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 showTextStickerDialog(false);
                 break;
             case R.id.iv_more:
-                final CharSequence[] arr = new CharSequence[]{
-                    getString(R.string.set_date_time), getString(R.string.change_template)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setItems(arr, new MoreOptionsListener(this));
+                builder.setItems(new CharSequence[]{
+                    getString(R.string.set_date_time), getString(R.string.change_template)},
+                    new MoreOptionsListener(this));
                 builder.show();
                 break;
             case R.id.iv_image:
@@ -745,8 +745,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        App app = App.getInstance();
-        RequestQueue requestQueue = app.requestQueue;
+        RequestQueue requestQueue = App.getInstance().requestQueue;
         if (requestQueue != null) {
             // Only Volley requests tagged with TAG are cancelled.
             requestQueue.cancelAll(TAG);
@@ -877,13 +876,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     TextStickerData text = new TextStickerData();
                     textSticker.getMatrix().getValues(text.matrixValues);
                     text.textColor = textSticker.v;
-                    byte[] textureBytes = null;
                     if (textSticker.w != null) {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         textSticker.w.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        textureBytes = stream.toByteArray();
+                        text.textureBytes = stream.toByteArray();
                     }
-                    text.textureBytes = textureBytes;
                     // textWidth and textHeight likewise hold the flip flags, not sizes.
                     text.textWidth = textSticker.isFlippedHorizontally();
                     text.textHeight = textSticker.isFlippedVertically();
